@@ -46,7 +46,7 @@ public class BannerAd {
         EventDispatcher.send(dispatcher, "banner", unitId, "failed", "errorCode", errorCode);
       }
     });
-    activity.addContentView(adView, new FrameLayout.LayoutParams(size.getWidthInPixels(activity), size.getHeightInPixels(activity)));
+    activity.addContentView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
   }
 
   public void load() {

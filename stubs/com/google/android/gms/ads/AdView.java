@@ -20,6 +20,11 @@ public class AdView extends View {
     this.adSize = adSize;
   }
 
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    setMeasuredDimension(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext()));
+  }
+
   public void setAdUnitId(String adUnitId) {
     this.adUnitId = adUnitId;
   }
