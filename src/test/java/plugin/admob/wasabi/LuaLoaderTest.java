@@ -35,8 +35,13 @@ public class LuaLoaderTest {
     return host.luaState.toString(-1);
   }
 
+  // The activity's content, where the banners' views stand.
+  private ViewGroup content() {
+    return host.activity.findViewById(android.R.id.content);
+  }
+
   private View adView(int index) {
-    return ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(index);
+    return content().getChildAt(index);
   }
 
   @Test
@@ -97,7 +102,7 @@ public class LuaLoaderTest {
                  run("ads.init(listener, {appId = 'a'}) ads.loadBanner{unitId = U, size = 'huge'}"
                      + " log = tostring(ads.isBannerLoaded{unitId = U}) .. tostring(ads.isRewardedVideoLoaded{unitId = U})"
                      + " .. tostring(ads.isInterstitialVideoLoaded{unitId = U})"));
-    assertEquals(0, ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildCount());
+    assertEquals(0, content().getChildCount());
   }
 
   @Test
