@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Implements the Lua interface for the plugin.
@@ -31,17 +32,17 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
   private static final String EVENT_NAME = "plugin.admob.wasabi";
 
   // Map of all banner we will maintain
-  private Map<String, BannerAd> bannerList = new HashMap<String, BannerAd>();
+  private Map<String, BannerAd> bannerList = new ConcurrentHashMap<String, BannerAd>();
 
   /**
    * Keyed by unit id. Entries are created by the load functions and then reused.
    */
-  private Map<String, RewardedVideo> videoList = new HashMap<String, RewardedVideo>();
+  private Map<String, RewardedVideo> videoList = new ConcurrentHashMap<String, RewardedVideo>();
 
   /**
    * Keyed by unit id. Entries are created by loadInterstitialVideo and then reused.
    */
-  private Map<String, Interstitial> interstitialList = new HashMap<String, Interstitial>();
+  private Map<String, Interstitial> interstitialList = new ConcurrentHashMap<String, Interstitial>();
 
   // Registry reference to the Lua listener function passed to init().
   private int fListener = CoronaLua.REFNIL;
