@@ -689,7 +689,6 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
   @Override
   @SuppressWarnings("UnusedParameters")
   public void onStarted(CoronaRuntime runtime) {
-    CoronaEnvironment.getCoronaActivity();
   }
 
   @Override
